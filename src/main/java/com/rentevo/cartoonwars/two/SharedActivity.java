@@ -853,7 +853,7 @@ public class SharedActivity extends BaseGameActivity implements CircleListener, 
 						if(nMsg==20||nMsg==21||nMsg==25||nMsg==30){
 							builder.setTitle(title);
 						}
-						builder.setIcon(com.rentevo.test.R.drawable.icon);
+						builder.setIcon(R.drawable.icon);
 						builder.setMessage(msg);
 						builder.setCancelable(false);
 						builder.setPositiveButton(yes, new DialogInterface.OnClickListener() {

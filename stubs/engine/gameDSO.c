@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the game's native engine (libgameDSO), which is not part of this project and is not
+ * rebuilt. It implements only the natives that the Java side calls, and logs each call with its
+ * arguments through android.util.Log (tag "gameDSO") so that a run shows what reached the engine.
+ */
+#include <jni.h>
+#include <stdio.h>
+#include <stdarg.h>
+
+#define JNI_GAME(name) Java_com_rentevo_cartoonwars_two_JNINatives_##name
+
+static void engineLog(JNIEnv *env, const char *format, ...)
+{
+	char text[512];
+	va_list args;
+	va_start(args, format);
+	vsnprintf(text, sizeof(text), format, args);
+	va_end(args);
+
+	jclass logClass = (*env)->FindClass(env, "android/util/Log");
+	jmethodID info = (*env)->GetStaticMethodID(env, logClass, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
+	jstring tag = (*env)->NewStringUTF(env, "gameDSO");
+	jstring message = (*env)->NewStringUTF(env, text);
+	(*env)->CallStaticIntMethod(env, logClass, info, tag, message);
+	(*env)->DeleteLocalRef(env, message);
+	(*env)->DeleteLocalRef(env, tag);
+	(*env)->DeleteLocalRef(env, logClass);
+}
+
+/* Logs a call that carries two strings; a null string is logged as "null". */
+static void engineLogStrings(JNIEnv *env, const char *format, int a, int b, int c, jstring first, jstring second)
+{
+	const char *one = first ? (*env)->GetStringUTFChars(env, first, NULL) : "null";
+	const char *two = second ? (*env)->GetStringUTFChars(env, second, NULL) : "null";
+	engineLog(env, format, a, b, c, one, two);
+	if (first)
+		(*env)->ReleaseStringUTFChars(env, first, one);
+	if (second)
+		(*env)->ReleaseStringUTFChars(env, second, two);
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeLoadAssetMgr)(JNIEnv *env, jclass cls, jobject assetManager)
+{
+	engineLog(env, "nativeLoadAssetMgr(%s)", assetManager ? "AssetManager" : "null");
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeOnEvent)(JNIEnv *env, jclass cls, jint event)
+{
+	engineLog(env, "nativeOnEvent(%d)", event);
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeOnBuyAndroid)(JNIEnv *env, jclass cls, jint amount, jint priceIdx, jint showAdUrl,
+		jstring itemName, jstring itemCode)
+{
+	engineLogStrings(env, "nativeOnBuyAndroid(%d, %d, %d, %s, %s)", amount, priceIdx, showAdUrl, itemName, itemCode);
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeRentevoCPIAward)(JNIEnv *env, jclass cls, jint itemType, jint value)
+{
+	engineLog(env, "nativeRentevoCPIAward(%d, %d)", itemType, value);
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeOnAccelerormeter)(JNIEnv *env, jclass cls, jfloat x, jfloat y, jfloat z)
+{
+	engineLog(env, "nativeOnAccelerormeter(%.2f, %.2f, %.2f)", x, y, z);
+}
+
+JNIEXPORT jstring JNICALL JNI_GAME(NativeGetPublicKey)(JNIEnv *env, jclass cls)
+{
+	engineLog(env, "NativeGetPublicKey()");
+	return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeOnTstorePreDeposit)(JNIEnv *env, jclass cls, jint itemCode, jint quantity)
+{
+	engineLog(env, "nativeOnTstorePreDeposit(%d, %d)", itemCode, quantity);
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeGoogleInAppBillingResult)(JNIEnv *env, jclass cls, jint responseCode,
+		jstring purchaseData, jstring dataSignature)
+{
+	engineLogStrings(env, "nativeGoogleInAppBillingResult(%d, %s, %s)", responseCode, 0, 0, purchaseData, dataSignature);
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeOnDestory)(JNIEnv *env, jclass cls)
+{
+	engineLog(env, "nativeOnDestory()");
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeOnPause)(JNIEnv *env, jclass cls)
+{
+	engineLog(env, "nativeOnPause()");
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeOnResume)(JNIEnv *env, jclass cls)
+{
+	engineLog(env, "nativeOnResume()");
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeOnTouch)(JNIEnv *env, jclass cls, jint action, jfloat x, jfloat y, jint id)
+{
+	engineLog(env, "nativeOnTouch(%d, %.1f, %.1f, %d)", action, x, y, id);
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeInit__II)(JNIEnv *env, jclass cls, jint width, jint height)
+{
+	engineLog(env, "nativeInit(%d, %d)", width, height);
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeResize)(JNIEnv *env, jclass cls, jint width, jint height)
+{
+	engineLog(env, "nativeResize(%d, %d)", width, height);
+}
+
+JNIEXPORT void JNICALL JNI_GAME(nativeUpdate)(JNIEnv *env, jclass cls)
+{
+}
+
+JNIEXPORT void JNICALL Java_com_rentevo_nexus2_Natives_handleCletEvent(JNIEnv *env, jclass cls, jint eventType,
+		jint p1, jint p2, jint p3)
+{
+	engineLog(env, "handleCletEvent(%d, %d, %d, %d)", eventType, p1, p2, p3);
+}
