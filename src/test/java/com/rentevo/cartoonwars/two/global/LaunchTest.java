@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.rentevo.cartoonwars.two.Game;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -28,6 +29,6 @@ public class LaunchTest {
 		assertEquals(View.VISIBLE, game.findViewById(R.id.GL2JNIView).getVisibility());
 		assertEquals(View.VISIBLE, game.findViewById(R.id.defaultImg).getVisibility());
 		assertEquals(View.GONE, game.findViewById(R.id.buttonGoogleSignIn).getVisibility());
-		assertTrue(ShadowLog.getLogsForTag("gameDSO").get(0).msg.startsWith("nativeLoadAssetMgr"));
+		assertTrue(Game.engineLog().get(0).startsWith("nativeLoadAssetMgr"));
 	}
 }
