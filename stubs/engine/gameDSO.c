@@ -55,9 +55,9 @@ JNIEXPORT void JNICALL JNI_GAME(nativeOnBuyAndroid)(JNIEnv *env, jclass cls, jin
 	engineLogStrings(env, "nativeOnBuyAndroid(%d, %d, %d, %s, %s)", amount, priceIdx, showAdUrl, itemName, itemCode);
 }
 
-JNIEXPORT void JNICALL JNI_GAME(nativeRentevoCPIAward)(JNIEnv *env, jclass cls, jint itemType, jint value)
+JNIEXPORT void JNICALL JNI_GAME(nativeRentevoCPIAward)(JNIEnv *env, jclass cls, jint value, jint itemType)
 {
-	engineLog(env, "nativeRentevoCPIAward(%d, %d)", itemType, value);
+	engineLog(env, "nativeRentevoCPIAward(%d, %d)", value, itemType);
 }
 
 JNIEXPORT void JNICALL JNI_GAME(nativeOnAccelerormeter)(JNIEnv *env, jclass cls, jfloat x, jfloat y, jfloat z)
