@@ -425,17 +425,9 @@ public class Natives {
 		final SharedPreferences.Editor editor = pre.edit();
 		editor.putString(_name, dataString);
 
-		// The edit is applied before the thread starts and commit runs off the calling thread, so
-		// this returns before the value is written to disk; a loadFile right after still sees the
-		// new value, because the in-memory preferences change on commit.
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				synchronized (editor) {
-					editor.commit();
-				}
-			}
-		}).start();
+		// apply() changes the in-memory preferences at once and writes them to disk in the
+		// background, so this returns before the value is on disk and a loadFile right after sees it.
+		editor.apply();
 
 		// Returns the raw byte count, not the Base64 length; an empty array is stored as an
 		// encoded empty string and reports 0.
