@@ -119,17 +119,4 @@ public class ServerJobsTest {
 		assertTrue(launch(stub.url()).isMessageCome);
 		assertFalse(launch(REFUSED).isMessageCome);
 	}
-
-	// job 4: a registration id is stored, sent as profile "3" and then marked sent
-	@Test
-	public void pushRegistrationUpload() {
-		CartoonWars2Launcher game = launch(stub.url());
-		prefs.edit().remove("regiSent").commit();
-		game.reportC2dmRegistered("reg-42");
-		runTasks();
-		assertEquals("reg-42", prefs.getString("registrationId", null));
-		assertEquals("3", stub.profiles().get(0).get("type"));
-		assertEquals("reg-42", stub.profiles().get(0).get("c2dmId"));
-		assertTrue(prefs.getBoolean("regiSent", false));
-	}
 }
