@@ -27,16 +27,16 @@ static void engineLog(JNIEnv *env, const char *format, ...)
 	(*env)->DeleteLocalRef(env, logClass);
 }
 
-/* Logs a call that carries two strings; a null string is logged as "null". */
-static void engineLogStrings(JNIEnv *env, const char *format, int a, int b, int c, jstring first, jstring second)
+/* A Java string's characters for logging; a null string is logged as "null". */
+static const char *chars(JNIEnv *env, jstring text)
 {
-	const char *one = first ? (*env)->GetStringUTFChars(env, first, NULL) : "null";
-	const char *two = second ? (*env)->GetStringUTFChars(env, second, NULL) : "null";
-	engineLog(env, format, a, b, c, one, two);
-	if (first)
-		(*env)->ReleaseStringUTFChars(env, first, one);
-	if (second)
-		(*env)->ReleaseStringUTFChars(env, second, two);
+	return text ? (*env)->GetStringUTFChars(env, text, NULL) : "null";
+}
+
+static void releaseChars(JNIEnv *env, jstring text, const char *utf)
+{
+	if (text)
+		(*env)->ReleaseStringUTFChars(env, text, utf);
 }
 
 JNIEXPORT void JNICALL JNI_GAME(nativeLoadAssetMgr)(JNIEnv *env, jclass cls, jobject assetManager)
@@ -52,7 +52,11 @@ JNIEXPORT void JNICALL JNI_GAME(nativeOnEvent)(JNIEnv *env, jclass cls, jint eve
 JNIEXPORT void JNICALL JNI_GAME(nativeOnBuyAndroid)(JNIEnv *env, jclass cls, jint amount, jint priceIdx, jint showAdUrl,
 		jstring itemName, jstring itemCode)
 {
-	engineLogStrings(env, "nativeOnBuyAndroid(%d, %d, %d, %s, %s)", amount, priceIdx, showAdUrl, itemName, itemCode);
+	const char *name = chars(env, itemName);
+	const char *code = chars(env, itemCode);
+	engineLog(env, "nativeOnBuyAndroid(%d, %d, %d, %s, %s)", amount, priceIdx, showAdUrl, name, code);
+	releaseChars(env, itemName, name);
+	releaseChars(env, itemCode, code);
 }
 
 JNIEXPORT void JNICALL JNI_GAME(nativeRentevoCPIAward)(JNIEnv *env, jclass cls, jint value, jint itemType)
@@ -79,7 +83,11 @@ JNIEXPORT void JNICALL JNI_GAME(nativeOnTstorePreDeposit)(JNIEnv *env, jclass cl
 JNIEXPORT void JNICALL JNI_GAME(nativeGoogleInAppBillingResult)(JNIEnv *env, jclass cls, jint responseCode,
 		jstring purchaseData, jstring dataSignature)
 {
-	engineLogStrings(env, "nativeGoogleInAppBillingResult(%d, %s, %s)", responseCode, 0, 0, purchaseData, dataSignature);
+	const char *data = chars(env, purchaseData);
+	const char *signature = chars(env, dataSignature);
+	engineLog(env, "nativeGoogleInAppBillingResult(%d, %s, %s)", responseCode, data, signature);
+	releaseChars(env, purchaseData, data);
+	releaseChars(env, dataSignature, signature);
 }
 
 JNIEXPORT void JNICALL JNI_GAME(nativeOnDestory)(JNIEnv *env, jclass cls)
