@@ -31,9 +31,6 @@ public class RentevoGift {
 	}
 
 	public static void requestRentevoGift() {
-		if (sListener == null) {
-			return;
-		}
 		JSONObject gift = sGifts.poll();
 		if (gift != null) {
 			sListener.onGetGift(gift);
