@@ -49,6 +49,7 @@ public class PurchaseGiftTest {
 		JNINatives.showBuyReconfirmDialog(0, 1);
 		String message = purchase(true);
 		assertTrue(message, message.startsWith("[9,900 Gold]\nPurchase for $2.99?"));
+		assertTrue(message, message.endsWith("You will receive 9,900 Gold"));
 		assertEquals(0, count("nativeOnTstorePreDeposit(0, 1)"));
 
 		IabHelper.letNextPurchaseThrough();
@@ -61,13 +62,19 @@ public class PurchaseGiftTest {
 		JNINatives.showReconfirmDialog(5);
 		message = purchase(false);
 		assertTrue(message, message.startsWith("[18,000 Gold]\nPurchase for $4.99?"));
+		IabHelper.letNextPurchaseThrough();
+		JNINatives.showReconfirmDialog(50);
+		purchase(true);
+		assertEquals(1, count("nativeOnTstorePreDeposit(0, 5)"));
+		assertEquals("300000 Gold has been deposited.", ShadowToast.getTextOfLatestToast());
 
 		JNINatives.LGKTBuyReconfirm(0, 2);
 		assertEquals(1, count("nativeOnBuyAndroid(0, 5, 18000, 18,000 Gold, ctw2_18000g)"));
 		IabHelper.letNextPurchaseThrough();
 		Game.engine(Natives.class, "requestIAP", 5, "ctw2_300000g", new byte[0]);
 		Game.idle();
-		assertEquals(1, count("nativeOnTstorePreDeposit(0, 2)"));
+		assertEquals(2, count("nativeOnTstorePreDeposit(0, 5)"));
+		assertEquals(0, count("nativeOnTstorePreDeposit(0, 2)"));
 	}
 
 	// Job 18: gifts wait for the GL view, award valid entries and are confirmed; gift string once; offerwall flag.

@@ -3,6 +3,7 @@ package com.rentevo.cartoonwars.two.global;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
@@ -117,6 +118,15 @@ public class CartoonWars2Launcher extends SharedActivity implements View.OnClick
 
 	@Override
 	public void requestPurchaceIAP() {
+		// The deposit after consuming reads the head of the InAppData queue: it must be the item of pID.
+		if (getInAppData() == null || !TextUtils.equals(getInAppData().getItemCode(), pID)) {
+			clearInAppData();
+			for (int i = 0; i < 12; i++) {
+				if (new InAppData(i / 6, i % 6).getItemCode().equals(pID)) {
+					addInAppData(new InAppData(i / 6, i % 6));
+				}
+			}
+		}
 		IABManager.getInstance().startPurchase(pID);
 	}
 
