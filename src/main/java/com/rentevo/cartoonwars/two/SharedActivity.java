@@ -1546,14 +1546,14 @@ public class SharedActivity extends BaseGameActivity implements CircleListener, 
 	}
 	
 	private void registerC2DM() {
-		Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+		Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER").setPackage("com.google.android.gsf");
 		registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 		registrationIntent.putExtra("sender", "push-sender@mail.example");
 		startService(registrationIntent);
 	}
 	
 	private void unregisterC2DM() {
-		Intent unregIntent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
+		Intent unregIntent = new Intent("com.google.android.c2dm.intent.UNREGISTER").setPackage("com.google.android.gsf");
 		unregIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 		startService(unregIntent);
 	}

@@ -98,6 +98,7 @@ public class DRMLicensing extends Activity
 		CloseCancelButton.setOnClickListener( mCloseCancelListener );
 		Button ConfirmOkButton = (Button) findViewById( R.id.ConfirmOk );
 		ConfirmOkButton.setOnClickListener( mConfirmOkListener );
+		findViewById( R.id.button_close ).setOnClickListener( mCertifiCancelListener );
 				
 		//프로파일 정보 세팅
 		ProfileDataV9.setSktAID("");									// SKA#

@@ -73,7 +73,7 @@ public class ServerJobsTest {
 		assertEquals(CartoonWars2Launcher.class.getName(), shadowOf(drm).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// job 2: Korean terms page, Agree only when ticked, send "0" then game; failed send, cancel/confirm, close
+	// job 2: Korean terms page, Agree only when ticked, send "0" then game; failed send, cancel/confirm, close → back or quit
 	@Test
 	@Config(qualifiers = "ko-rKR")
 	public void termsScreen() {
@@ -108,6 +108,15 @@ public class ServerJobsTest {
 			assertGameNext(drm);
 		}
 		drm = terms();
+		drm.findViewById(R.id.check1).performClick();
+		drm.findViewById(R.id.button_close).performClick();
+		assertEquals(View.VISIBLE, drm.findViewById(R.id.gameCloseLayout).getVisibility());
+		assertEquals(View.INVISIBLE, drm.findViewById(R.id.certifiSelectLayout).getVisibility());
+		drm.findViewById(R.id.closeCancel).performClick();
+		assertEquals(View.INVISIBLE, drm.findViewById(R.id.gameCloseLayout).getVisibility());
+		assertEquals(View.VISIBLE, drm.findViewById(R.id.certifiSelectLayout).getVisibility());
+		assertTrue(drm.findViewById(R.id.CertifiYes).isEnabled());
+		drm.findViewById(R.id.button_close).performClick();
 		drm.findViewById(R.id.closeYes).performClick();
 		assertTrue(drm.isFinishing());
 		assertNull(shadowOf(drm).getNextStartedActivity());
