@@ -168,6 +168,7 @@ public class NexusTouch {
 
 		if(isUse) {
 			gestures.setGestureVisible(isShowGestureLine);
+			gestures.addOnGesturePerformedListener(handleGestureListener);
 
 			// With interception off, touches also reach the views under the overlay.
 			gestures.setEventsInterceptionEnabled(false);

@@ -278,7 +278,6 @@ public class SharedActivity extends BaseGameActivity implements CircleListener, 
 							public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 								// SSL certificate error!!
 								AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-								AlertDialog alertDialog = builder.create();
 								
 								String message = "Certificate error!!";
 								switch (error.getPrimaryError()) {
@@ -297,8 +296,6 @@ public class SharedActivity extends BaseGameActivity implements CircleListener, 
 								}
 								message += " Do you want to continue anyway?";
 								
-								alertDialog.setTitle("SSL Certificate Error");
-								alertDialog.setMessage(message);
 							    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							        public void onClick(DialogInterface dialog, int which) {
 							            // Ignore SSL certificate error, continue to load page
@@ -313,6 +310,9 @@ public class SharedActivity extends BaseGameActivity implements CircleListener, 
 							        	handler.cancel();
 							        }
 							    });
+								AlertDialog alertDialog = builder.create();
+								alertDialog.setTitle("SSL Certificate Error");
+								alertDialog.setMessage(message);
 							    alertDialog.show();					
 							}
 

@@ -93,10 +93,10 @@ public class FileDownThread extends Thread {
 			File file = new File(mFilePath + mFileName);
 			if (file.exists() && file.length() > 0) {
 				NexusUtilsV9.mFileDownRet = NexusUtilsV9.ERROR_FAIL;
-				CartoonWars2Launcher.getMyActivity().reportFailure();
+				if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportFailure();
 			} else {
 				NexusUtilsV9.mFileDownRet = NexusUtilsV9.ERROR_MAKEFOLDER_FAIL;
-				CartoonWars2Launcher.getMyActivity().reportFailure();
+				if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportFailure();
 			}
 
 		} else {
@@ -118,13 +118,13 @@ public class FileDownThread extends Thread {
 				byte[] buffer = new byte[2048];
 				int numRead;
 
-				CartoonWars2Launcher.getMyActivity().reportStart(lenghtOfFile);
+				if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportStart(lenghtOfFile);
 
 				while ((numRead = in.read(buffer)) != -1) {
 					waitIfPauseRequest();
 					out.write(buffer, 0, numRead);
 					numWritten += numRead;
-					CartoonWars2Launcher.getMyActivity().reportProgress(
+					if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportProgress(
 							numWritten);
 				}
 				Log.d("#Native#", "FileDownThread.java > while end");
@@ -155,7 +155,7 @@ public class FileDownThread extends Thread {
 					file.delete();
 				}
 				numWritten = NexusUtilsV9.ERROR_DOWNLOAD_FAIL;
-				CartoonWars2Launcher.getMyActivity().reportFailure();
+				if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportFailure();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 				File file = new File(Savepath + mFilePath + mFileName);
@@ -163,7 +163,7 @@ public class FileDownThread extends Thread {
 					file.delete();
 				}
 				numWritten = NexusUtilsV9.ERROR_DOWNLOAD_FAIL;
-				CartoonWars2Launcher.getMyActivity().reportFailure();
+				if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportFailure();
 			} finally {
 				try {
 					if (in != null) {
@@ -177,18 +177,18 @@ public class FileDownThread extends Thread {
 				}
 			}
 
-			CartoonWars2Launcher.getMyActivity().reportSuccess();
+			if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportSuccess();
 
 			// 만약 zip파일이라면 , 다운받은 zip 이 있다면 zip해제
 			if (bZipFile && numWritten > 0) {
-				CartoonWars2Launcher.getMyActivity().reportUnziping();
+				if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportUnziping();
 				Log.d("#Native#", "FileDownThread.java > bZipFile = " + Savepath
 						+ mFilePath + mFileName);
 				if (!NexusUtilsV9.unZip(mFileName, mFilePath)) {
 					numWritten = NexusUtilsV9.ERROR_UNZIP_FAIL;
-					CartoonWars2Launcher.getMyActivity().reportFailure();
+					if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportFailure();
 				}
-				CartoonWars2Launcher.getMyActivity().reportSuccess();
+				if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportSuccess();
 			}
 			Log.d("#Native#", "FileDownThread.java > numWritten = "
 					+ numWritten);
@@ -197,7 +197,7 @@ public class FileDownThread extends Thread {
 			try {
 				if (this.GetPauseRequest()) {
 					numWritten = NexusUtilsV9.ERROR_FAIL;
-					CartoonWars2Launcher.getMyActivity().reportFailure();
+					if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportFailure();
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -3,20 +3,16 @@ package com.rentevo.cartoonwars.two;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.View;
 
+import com.flurry.android.FlurryEventRecordStatus;
 import com.google.android.gms.games.Games;
 import com.rentevo.cartoonwars.two.global.CartoonWars2Launcher;
 import com.rentevo.cartoonwars.two.global.R;
 import com.rentevo.nexus2.live.RentevoLive;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Base64;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,41 +28,19 @@ public class AccountServicesTest {
 		BaseGameActivity.signInAnswer = false;
 	}
 
-	private static String b64(String s) {
-		return Base64.getEncoder().encodeToString(s.getBytes());
-	}
-
-	private static void assertLogged(CartoonWars2Launcher game, String name, String key, String value) throws Exception {
-		String params = key == null ? "{}" : "{\"" + b64(key) + "\":\"" + b64(value) + "\"}";
-		Pattern event = Pattern.compile(Pattern.quote("\"fl.event.name\":\"" + b64(name) + "\"") + "[^}]*" + Pattern.quote(params));
-		for (int i = 0; i < 100; i++) {
-			String all = "";
-			try (Stream<Path> files = Files.walk(game.getFilesDir().toPath())) {
-				for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-					all += new String(Files.readAllBytes(f), "ISO-8859-1");
-				}
-			}
-			if (event.matcher(all).find()) {
-				return;
-			}
-			Thread.sleep(100);
-		}
-		fail(name);
-	}
-
 	// Job 17: the FlurryLogEvent* calls log the names and parameters they build.
 	@Test
-	public void analyticsEventsCarryNamesAndParameters() throws Exception {
-		CartoonWars2Launcher game = Game.launch();
+	public void analyticsEventsCarryNamesAndParameters() {
+		Game.launch();
+		RecordingFlurryAgent.events.clear();
 		JNINatives.FlurryLogEventStageState(0, 4);
 		JNINatives.FlurryLogEventPlayModeState(12);
 		JNINatives.FlurryLogEventDefenceUpgradeState(30, 2, 7);
 		JNINatives.FlurryLogEventInApp(3001, 3);
-		assertLogged(game, "PLAY_STAGE_ACT_1", "STAGE", "5");
-		assertLogged(game, "PLAY_COUNT_SPECIAL_HELL", null, null);
-		assertLogged(game, "UPGRADE_SKILL_ARROWS", "LV", "2");
-		assertLogged(game, "UPGRADE_SKILL_ARROWS", "STAGE", "7");
-		assertLogged(game, "INAP_50_SP_3000", "STAGE", "3");
+		String recorded = FlurryEventRecordStatus.kFlurryEventRecorded + " ";
+		assertEquals(List.of(recorded + "PLAY_STAGE_ACT_1 {STAGE=5}", recorded + "PLAY_COUNT_SPECIAL_HELL null",
+				recorded + "UPGRADE_SKILL_ARROWS {LV=2}", recorded + "UPGRADE_SKILL_ARROWS {STAGE=7}",
+				recorded + "INAP_50_SP_3000 {STAGE=3}"), RecordingFlurryAgent.events);
 	}
 
 	// Job 19: live ID/PW are "none" until a login; the live button's login sends event 36 with the answer.

@@ -127,13 +127,13 @@ public class EngineDataTest {
 		assertEquals("01012345678", str(Game.engine(JNINatives.class, "getOldPhoneNumber")));
 	}
 
-	private static FutureTask<Integer> download(String url, String name) {
-		FutureTask<Integer> task = new FutureTask<Integer>(() -> Natives.GetFileFromHttp(url, "dl/", name, 0, 1));
+	private static FutureTask<Integer> download(String url, String name, int showProgress) {
+		FutureTask<Integer> task = new FutureTask<Integer>(() -> Natives.GetFileFromHttp(url, "dl/", name, 0, showProgress));
 		new Thread(task).start();
 		return task;
 	}
 
-	// Job 16: a download is saved with progress shown, a zip is unpacked; a missing file and a pause fail.
+	// Job 16: a download is saved with progress shown or without any, a zip is unpacked; a missing file and a pause fail.
 	@Test
 	public void downloadSavesUnzipsAndFails() throws Exception {
 		CartoonWars2Launcher game = Game.launch();
@@ -147,16 +147,19 @@ public class EngineDataTest {
 		stub.start();
 		try {
 			String dl = NexusUtilsV9.GetAbsolutPath() + "dl/", url = stub.url() + "/files/";
-			assertEquals(3, (int) download(url + "a.txt", "a.txt").get());
+			assertEquals(3, (int) download(url + "a.txt", "q.txt", 0).get());
+			Game.idle();
+			assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+			assertEquals(3, (int) download(url + "a.txt", "a.txt", 1).get());
 			assertArrayEquals(DATA, Files.readAllBytes(new File(dl + "a.txt").toPath()));
 			Game.idle();
 			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 			assertEquals(3, progress.getProgress());
 			assertFalse(progress.isShowing());
 
-			assertTrue(download(url + "p.zip", "p.zip").get() > 0);
+			assertTrue(download(url + "p.zip", "p.zip", 1).get() > 0);
 			assertArrayEquals(DATA, Files.readAllBytes(new File(dl + "in/x.txt").toPath()));
-			assertEquals(NexusUtilsV9.ERROR_DOWNLOAD_FAIL, (int) download(url + "none", "none").get());
+			assertEquals(NexusUtilsV9.ERROR_DOWNLOAD_FAIL, (int) download(url + "none", "none", 1).get());
 
 			CountDownLatch started = new CountDownLatch(1), paused = new CountDownLatch(1);
 			ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
@@ -171,7 +174,7 @@ public class EngineDataTest {
 					}
 				}
 			};
-			FutureTask<Integer> pausedDownload = download(url + "a.txt", "b.txt");
+			FutureTask<Integer> pausedDownload = download(url + "a.txt", "b.txt", 1);
 			started.await();
 			ShadowInstrumentation.getInstrumentation().callActivityOnPause(game);
 			paused.countDown();

@@ -5,19 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.rentevo.cartoonwars.two.global.CartoonWars2Launcher;
 import com.rentevo.cartoonwars.two.global.R;
 import com.rentevo.nexus2.Natives;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +66,7 @@ public class EngineScreenTest {
 		assertTrue(game.isFinishing());
 	}
 
-	// Job 21: a page opens in the dialog's web view with its params; tstore and query URLs open as intents
+	// Job 21: a page opens in the dialog's web view with its params; tstore and query URLs open as intents; a bad certificate asks OK or Cancel
 	@Test
 	public void openUrlShowsPageOrIntent() {
 		CartoonWars2Launcher game = Game.launch();
@@ -67,6 +75,24 @@ public class EngineScreenTest {
 		Game.idle();
 		WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.rankwebview);
 		assertEquals("http://rank.example/top?id=7", shadowOf(page).getLastLoadedUrl());
+		List<String> answers = new ArrayList<String>();
+		SslErrorHandler ssl = new SslErrorHandler() {
+			@Override
+			public void proceed() {
+				answers.add("proceed");
+			}
+
+			@Override
+			public void cancel() {
+				answers.add("cancel");
+			}
+		};
+		for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
+			shadowOf(page).getWebViewClient().onReceivedSslError(page, ssl, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://rank.example/"));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+			Game.idle();
+		}
+		assertEquals(List.of("proceed", "cancel"), answers);
 		for (String url : new String[] { "tstore://PRODUCT_VIEW/9/0", "market://details?id=cw2" }) {
 			if (url.startsWith("tstore")) {
 				JNINatives.openUrl(url, null);

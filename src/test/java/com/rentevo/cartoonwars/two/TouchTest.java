@@ -2,9 +2,11 @@ package com.rentevo.cartoonwars.two;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import com.rentevo.cartoonwars.two.global.R;
 import com.rentevo.gl2.GL2JNIView;
 import com.rentevo.nexus2.Natives;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -30,14 +33,25 @@ public class TouchTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
+	// A straight stroke over the gesture overlay, then the overlay's delay before it names it.
+	private static String libraryStroke(View overlay, float dx, float dy) {
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			overlay.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, action, 150 + dx * i / 10, 300 + dy * i / 10, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return Natives.NexusTouchGestureName();
+	}
+
 	private static SensorEvent tilt(float x, float y, float z) {
 		return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { x, y, z }).build();
 	}
 
-	// Job 25: a GL view touch reaches the engine; custom gestures name a swipe and a tap.
+	// Job 25: a GL view touch reaches the engine; custom gestures name a swipe and a tap; the gesture library names strokes too.
 	@Test
 	public void touchAndGestures() {
-		View gl = Game.launch().findViewById(R.id.GL2JNIView);
+		CartoonWars2Launcher game = Game.launch();
+		View gl = game.findViewById(R.id.GL2JNIView);
 		Natives.NexusTouchSetCheckGestureBuilder(false);
 		Natives.NexusTouchSetUseCustomeGesture(true);
 		touch(gl, MotionEvent.ACTION_DOWN, 10, 20);
@@ -49,6 +63,13 @@ public class TouchTest {
 		touch(gl, MotionEvent.ACTION_UP, 50, 50);
 		assertEquals("GESTURE_NONE", Natives.NexusTouchGestureName());
 		Natives.NexusTouchSetUseCustomeGesture(false);
+
+		Natives.NexusTouchSetCheckGestureBuilder(true);
+		Natives.NexusTouchGestureEnable(true);
+		View overlay = game.findViewById(R.id.gestures);
+		assertEquals("GESTURE_RIGHT", libraryStroke(overlay, 250, 0));
+		assertEquals("GESTURE_UP", libraryStroke(overlay, 0, -250));
+		Natives.NexusTouchSetCheckGestureBuilder(false);
 	}
 
 	// Job 25: NexusSensor reads a tilt; the activity reports tilt (50 ms apart) once the GL view is ready, axes swapped on a tablet.
