@@ -33,11 +33,11 @@ public class TouchTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
-	// A straight stroke over the gesture overlay, then the overlay's delay before it names it.
-	private static String libraryStroke(View overlay, float dx, float dy) {
+	// A stroke over the gesture overlay, bowed sideways by bowX at its middle, then the overlay's delay before it names it.
+	private static String libraryStroke(View overlay, float dx, float dy, float bowX) {
 		for (int i = 0; i <= 10; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			overlay.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, action, 150 + dx * i / 10, 300 + dy * i / 10, 0));
+			overlay.dispatchTouchEvent(MotionEvent.obtain(0, i * 16, action, 150 + dx * i / 10 + bowX * (float) Math.sin(Math.PI * i / 10), 300 + dy * i / 10, 0));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return Natives.NexusTouchGestureName();
@@ -67,8 +67,9 @@ public class TouchTest {
 		Natives.NexusTouchSetCheckGestureBuilder(true);
 		Natives.NexusTouchGestureEnable(true);
 		View overlay = game.findViewById(R.id.gestures);
-		assertEquals("GESTURE_RIGHT", libraryStroke(overlay, 250, 0));
-		assertEquals("GESTURE_UP", libraryStroke(overlay, 0, -250));
+		assertEquals("GESTURE_UP", libraryStroke(overlay, 0, -250, 3));
+		assertEquals("GESTURE_DOWN", libraryStroke(overlay, 0, 250, 3));
+		assertEquals("GESTURE_NONE", libraryStroke(overlay, 250, 0, 0));
 		Natives.NexusTouchSetCheckGestureBuilder(false);
 	}
 
