@@ -139,8 +139,9 @@ public class Natives {
 
 		try {
 			is = CartoonWars2Launcher.getMyActivity().getAssets().open(_fileName);
-			// available() is taken as the asset length here; the stream is left open on success.
+			// available() is taken as the asset length here.
 			readLen = is.available();
+			is.close();
 		} catch (Exception e) {
 			if (is != null) {
 				try {
@@ -173,9 +174,9 @@ public class Natives {
 		try {
 			is = CartoonWars2Launcher.getMyActivity().getAssets().open(_fileName);
 
-			// The buffer is sized from available(); a zero-length buffer makes read() return 0
-			// instead of -1, so the loop depends on available() being non-zero.
-			byte[] buffer = new byte[is.available()];
+			// The buffer is sized from available(), at least one byte, so that read() returns -1
+			// at the end of an empty asset instead of 0.
+			byte[] buffer = new byte[Math.max(is.available(), 1)];
 			bo = new ByteArrayOutputStream();
 
 			for (;;) {
@@ -293,9 +294,8 @@ public class Natives {
 			try {
 				fis = new FileInputStream(file);
 
-				// Sized from available() like readAssete, so the same zero-length buffer case
-				// applies.
-				byte[] buffer = new byte[fis.available()];
+				// Sized from available(), at least one byte, like readAssete.
+				byte[] buffer = new byte[Math.max(fis.available(), 1)];
 				bo = new ByteArrayOutputStream();
 
 				for (;;) {
@@ -339,7 +339,7 @@ public class Natives {
 				try {
 					fis = new FileInputStream(file1);
 
-					byte[] buffer = new byte[fis.available()];
+					byte[] buffer = new byte[Math.max(fis.available(), 1)];
 					bo = new ByteArrayOutputStream();
 
 					for (;;) {

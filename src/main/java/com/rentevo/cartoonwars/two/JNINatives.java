@@ -131,12 +131,15 @@ public class JNINatives {
 			// directory and truncates the file.
 			if (newFile.canWrite()) {
 				FileOutputStream os = CartoonWars2Launcher.myActivity.openFileOutput(strFile, Context.MODE_PRIVATE);
-				os.write(buf);
-				os.flush();
-				// Syncing the descriptor before close forces the data to storage, so a save is not
-				// lost if the process dies right after this returns.
-				os.getFD().sync();
-				os.close();
+				try {
+					os.write(buf);
+					os.flush();
+					// Syncing the descriptor before close forces the data to storage, so a save is not
+					// lost if the process dies right after this returns.
+					os.getFD().sync();
+				} finally {
+					os.close();
+				}
 			} else {
 				return i;
 			}
@@ -173,9 +176,12 @@ public class JNINatives {
 
 				BufferedInputStream in = new BufferedInputStream(is);
 
-				int readSize = in.read(buf);
-
-				in.close();
+				int readSize;
+				try {
+					readSize = in.read(buf);
+				} finally {
+					in.close();
+				}
 
 				if (length == readSize) {
 					bs = buf;
@@ -262,10 +268,12 @@ public class JNINatives {
 
 				// A single read call is taken as the whole file; if it returns fewer bytes than
 				// the file length, the file counts as absent.
-				int readSize = in.read(buf);
-
-
-				in.close();
+				int readSize;
+				try {
+					readSize = in.read(buf);
+				} finally {
+					in.close();
+				}
 				if (length == readSize) {
 					i = buf.length;
 				} else {

@@ -60,6 +60,7 @@ public class UIEditNumber extends EditText{
 	protected void onDetachedFromWindow()
 	{
 		System.out.println("[DEBUG UIEDITNUMBER] onDetachedFromWindow");
+		super.onDetachedFromWindow();
 	}
 	
 	public void onEditorAction (int actionCode)

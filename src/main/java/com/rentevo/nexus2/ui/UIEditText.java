@@ -61,6 +61,12 @@ public class UIEditText extends EditText {
             this.setTextLength(nLengthMaxText);
         } else {
             this.setTextLength(nLengthMaxText / 2);
+            // The filter guards only new input, so text already past the halved limit is cut here.
+            if (nLength > nLengthMaxText / 2) {
+                this.setText(getText().subSequence(0, nLengthMaxText / 2));
+                this.setSelection(nLengthMaxText / 2);
+                CartoonWars2Launcher.uiViewControll.textInputed = getText().toString();
+            }
         }
     }
 
@@ -70,6 +76,7 @@ public class UIEditText extends EditText {
 
     protected void onDetachedFromWindow() {
         System.out.println("onDetachedFromWindow");
+        super.onDetachedFromWindow();
     }
 
     public void onEditorAction(int actionCode) {

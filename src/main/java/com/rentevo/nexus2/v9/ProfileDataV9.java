@@ -143,7 +143,7 @@ public class ProfileDataV9 {
 
 		// 전에 전송 완료(저장)되어 있는상태이면서 현재 버전값과 동일하고 루팅값, 통신사도 전과 같을때의 값.
 		boolean isSave = (profiled)
-				&& (app_ver.compareTo(_savedAppVersion) < 1)
+				&& (_savedAppVersion.equals(app_ver))
 				&& (getIs_rooting() == savedIsRooted)
 				&& (NexusUtilsV9.getCarrierName(_context).equals(_savedCarrier));
 

@@ -72,6 +72,8 @@ public class FileDownThread extends Thread {
 			NexusUtilsV9.mFileDownRet = -1;
 			Savepath = NexusUtilsV9.GetAbsolutPath();
 			issdcard = false;
+			if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportFailure();
+			return;
 		} else {
 			Savepath = NexusUtilsV9.GetAbsolutPath();
 		}
@@ -90,7 +92,7 @@ public class FileDownThread extends Thread {
 			// 만약 경로 생성이 잘 안됬는데 zip 파일이다 라고 한다면
 			// 파일을 검색해 보고 해당파일이 있다면 FAIL
 			// 없으면 폴더 생성 실패
-			File file = new File(mFilePath + mFileName);
+			File file = new File(Savepath + mFilePath + mFileName);
 			if (file.exists() && file.length() > 0) {
 				NexusUtilsV9.mFileDownRet = NexusUtilsV9.ERROR_FAIL;
 				if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportFailure();
@@ -177,7 +179,7 @@ public class FileDownThread extends Thread {
 				}
 			}
 
-			if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportSuccess();
+			if (isShowProgress && numWritten >= 0) CartoonWars2Launcher.getMyActivity().reportSuccess();
 
 			// 만약 zip파일이라면 , 다운받은 zip 이 있다면 zip해제
 			if (bZipFile && numWritten > 0) {
@@ -188,7 +190,7 @@ public class FileDownThread extends Thread {
 					numWritten = NexusUtilsV9.ERROR_UNZIP_FAIL;
 					if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportFailure();
 				}
-				if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportSuccess();
+				if (isShowProgress && numWritten >= 0) CartoonWars2Launcher.getMyActivity().reportSuccess();
 			}
 			Log.d("#Native#", "FileDownThread.java > numWritten = "
 					+ numWritten);

@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -26,6 +27,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,10 @@ public class EngineDataTest {
 		assertArrayEquals(DATA, (byte[]) Game.engine(Natives.class, "readAssete", "dl.bin"));
 		assertEquals(0, Game.engine(Natives.class, "isAssetExist", "none.bin"));
 		assertNull(Game.engine(Natives.class, "readAssete", "none.bin"));
+		Files.write(new File(NexusUtilsV9.GetAbsolutPath() + "empty.bin").toPath(), new byte[0]);
+		FutureTask<Object> readEmpty = new FutureTask<Object>(() -> Game.engine(Natives.class, "readAssete", "empty.bin"));
+		new Thread(readEmpty).start();
+		assertArrayEquals(new byte[0], (byte[]) readEmpty.get(10, TimeUnit.SECONDS));
 	}
 
 	// Job 15: the engine's device getters give the device's values; the phone number needs READ_PHONE_STATE.
@@ -137,6 +144,7 @@ public class EngineDataTest {
 	@Test
 	public void downloadSavesUnzipsAndFails() throws Exception {
 		CartoonWars2Launcher game = Game.launch();
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
 		File root = game.getCacheDir();
 		Files.write(new File(root, "a.txt").toPath(), DATA);
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "p.zip")))) {

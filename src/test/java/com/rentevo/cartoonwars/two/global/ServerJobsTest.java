@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.rentevo.cartoonwars.two.Game;
+import com.rentevo.nexus2.v9.ProfileDataV9;
 import com.rentevo.nexus2.v9.ProfileSenderV9;
 import com.rentevo.nexus2.xml.NexusTorchwood;
 import com.rentevo.stub.StubServer;
@@ -90,6 +91,9 @@ public class ServerJobsTest {
 		runTasks();
 		assertEquals("0", stub.profiles().get(0).get("type"));
 		assertGameNext(drm);
+		assertTrue(ProfileDataV9.isProfileSaved(drm));
+		ProfileDataV9.setApp_ver("0.9.0");
+		assertFalse(ProfileDataV9.isProfileSaved(drm));
 
 		ProfileSenderV9.serverUrl = REFUSED;
 		drm = terms();
