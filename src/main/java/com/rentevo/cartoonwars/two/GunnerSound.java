@@ -1,5 +1,6 @@
 package com.rentevo.cartoonwars.two;
 
+import com.rentevo.cartoonwars.two.global.R;
 import com.rentevo.nexus2.ui.NexusSound;
 
 /**
@@ -38,7 +39,7 @@ public class GunnerSound
 				// check above.
 				NexusSound.setVolume(8);
 				// ids 900..905 map onto consecutive raw sound resources
-				NexusSound.playSound(2131099648 + sndID - 900, isLoop);
+				NexusSound.playSound(R.raw.bgm0 + sndID - 900, isLoop);
 				break;
 			default:
 			{

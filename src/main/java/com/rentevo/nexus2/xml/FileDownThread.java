@@ -69,7 +69,7 @@ public class FileDownThread extends Thread {
 			issdcard = true;
 		} else if (NexusUtilsV9.getAvailableInternalMemorySize() < (mFileSize == 0 ? 2048000
 				: (3 * mFileSize))) {
-			NexusUtilsV9.mFileDownRet = -1;
+			NexusUtilsV9.mFileDownRet = NexusUtilsV9.ERROR_FAIL;
 			Savepath = NexusUtilsV9.GetAbsolutPath();
 			issdcard = false;
 			if (isShowProgress) CartoonWars2Launcher.getMyActivity().reportFailure();

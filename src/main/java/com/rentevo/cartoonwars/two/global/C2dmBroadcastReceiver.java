@@ -101,7 +101,7 @@ public class C2dmBroadcastReceiver extends BroadcastReceiver
 	private void showNotification(Context context, String[] _message)
 	{
 
-		NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		CharSequence from = _message[0];
 		CharSequence title = _message[1];
@@ -145,7 +145,7 @@ public class C2dmBroadcastReceiver extends BroadcastReceiver
 
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		nm.notify(2130837571 + (notifyCount++), notif);
+		nm.notify(R.drawable.rentevo_live + (notifyCount++), notif);
 	}
 
 }

@@ -132,7 +132,7 @@ public class CartoonWars2UIControllerView extends NeoUIControllerView {
     protected void onDraw(Canvas canvas) {
         // Only in the logo state, and only the first subview is drawn; every other state draws
         // nothing here.
-        if (this.uiStatus == 0 && subViews != null)    // logo
+        if (this.uiStatus == UI_STATUS_LOGO && subViews != null)
         {
             NeoUIArea _area;
 
