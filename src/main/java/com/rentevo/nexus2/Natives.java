@@ -180,8 +180,7 @@ public class Natives {
 			bo = new ByteArrayOutputStream();
 
 			for (;;) {
-				int readLen = 0;
-				readLen = is.read(buffer);
+				int readLen = is.read(buffer);
 				if (readLen == -1) {
 					break;
 				}
@@ -225,7 +224,7 @@ public class Natives {
 	}
 
 	public static int GetFileFromHttp(String fileUrl, String filePath, String fileName, int fileSize, int _showProgress) {
-		return NexusUtilsV9.GetFileFromHttp(fileUrl, filePath, fileName, fileSize, _showProgress == 1 ? true : false);
+		return NexusUtilsV9.GetFileFromHttp(fileUrl, filePath, fileName, fileSize, _showProgress == 1);
 	}
 
 	/**
@@ -299,8 +298,7 @@ public class Natives {
 				bo = new ByteArrayOutputStream();
 
 				for (;;) {
-					int readLen = 0;
-					readLen = fis.read(buffer);
+					int readLen = fis.read(buffer);
 					if (readLen == -1) {
 						break;
 					}
@@ -343,8 +341,7 @@ public class Natives {
 					bo = new ByteArrayOutputStream();
 
 					for (;;) {
-						int readLen = 0;
-						readLen = fis.read(buffer);
+						int readLen = fis.read(buffer);
 						if (readLen == -1) {
 							break;
 						}
@@ -474,9 +471,7 @@ public class Natives {
 	}
 
 	private static String getAbsolueFilePath() {
-		String filePath = CartoonWars2Launcher.getMyActivity().getFilesDir().getAbsolutePath();
-
-		return filePath;
+		return CartoonWars2Launcher.getMyActivity().getFilesDir().getAbsolutePath();
 	}
 
 	private static void stopAndroidSound() {
@@ -506,16 +501,12 @@ public class Natives {
 	 */
 	private static byte[] getInetHostAddress(String _url) {
 
-		byte[] rtnByte = NexusUtilsV9.getInetHostAddress(_url).getBytes();
-
-		return rtnByte;
+		return NexusUtilsV9.getInetHostAddress(_url).getBytes();
 	}
 
 	private static String getPlayerName() {
 
-		String rtnPlayerName = CartoonWars2Launcher.getMyActivity().uiViewControll.textInputed;
-
-		return rtnPlayerName;
+		return CartoonWars2Launcher.getMyActivity().uiViewControll.textInputed;
 	}
 
 	/**
@@ -556,74 +547,60 @@ public class Natives {
 
 	private static byte[] getPhoneNumber() {
 
-		byte[] returnByte = NexusUtilsV9.getPhoneNumber(CartoonWars2Launcher.getMyActivity()).getBytes();
-		return returnByte;
+		return NexusUtilsV9.getPhoneNumber(CartoonWars2Launcher.getMyActivity()).getBytes();
 	}
 
 	private static byte[] getOldPhoneNumber() {
 
-		byte[] returnByte = NexusUtilsV9.getOldPhoneNumber(CartoonWars2Launcher.getMyActivity()).getBytes();
-
-		return returnByte;
+		return NexusUtilsV9.getOldPhoneNumber(CartoonWars2Launcher.getMyActivity()).getBytes();
 	}
 
 	private static byte[] getPhoneModel() {
 
-		byte[] returnByte = NexusUtilsV9.getPhoneModel().getBytes();
-		return returnByte;
+		return NexusUtilsV9.getPhoneModel().getBytes();
 	}
 
 	private static byte[] getMacAddress() {
 
-		byte[] returnByte = NexusUtilsV9.getMacAddress(CartoonWars2Launcher.getMyActivity()).getBytes();
-		return returnByte;
+		return NexusUtilsV9.getMacAddress(CartoonWars2Launcher.getMyActivity()).getBytes();
 	}
 
 	private static byte[] getDeviceID() {
 
-		byte[] returnByte = NexusUtilsV9.getDeviceID(CartoonWars2Launcher.getMyActivity()).getBytes();
-		return returnByte;
+		return NexusUtilsV9.getDeviceID(CartoonWars2Launcher.getMyActivity()).getBytes();
 	}
 
 	private static byte[] getAndroidID() {
 
-		byte[] returnByte = NexusUtilsV9.getAndroidID(CartoonWars2Launcher.getMyActivity()).getBytes();
-		return returnByte;
+		return NexusUtilsV9.getAndroidID(CartoonWars2Launcher.getMyActivity()).getBytes();
 	}
 
 	private static byte[] getSimSerialNumber() {
 
-		byte[] returnByte = NexusUtilsV9.getSimSerialNumber(CartoonWars2Launcher.getMyActivity()).getBytes();
-		return returnByte;
+		return NexusUtilsV9.getSimSerialNumber(CartoonWars2Launcher.getMyActivity()).getBytes();
 	}
 
 	private static byte[] getOsVersion() {
 
-		byte[] returnByte = NexusUtilsV9.getOsVersion().getBytes();
-		return returnByte;
+		return NexusUtilsV9.getOsVersion().getBytes();
 	}
 
 	private static byte[] getDeviceType() {
 
-		String deviceType = "AD Default";
-		byte[] returnByte = deviceType.getBytes();
-		return returnByte;
+		return "AD Default".getBytes();
 	}
 
 	private static int getLocaleID() {
 
-		int returnValue = -1;
-		return returnValue;
+		return -1;
 	}
 
 	private static byte[] getLanguage() {
-		byte[] returnByte = NexusUtilsV9.getLanguage(CartoonWars2Launcher.getMyActivity()).getBytes();
-		return returnByte;
+		return NexusUtilsV9.getLanguage(CartoonWars2Launcher.getMyActivity()).getBytes();
 	}
 
 	private static byte[] getCarrierName() {
-		byte[] returnByte = NexusUtilsV9.getCarrierName(CartoonWars2Launcher.getMyActivity()).getBytes();
-		return returnByte;
+		return NexusUtilsV9.getCarrierName(CartoonWars2Launcher.getMyActivity()).getBytes();
 	}
 
 	/** 사용 가능한 네트웍을 알려주는 함수 */
@@ -687,29 +664,23 @@ public class Natives {
 
 	private static String getVersion() {
 
-		String version = CartoonWars2Launcher.getVersion();
-		return version;
+		return CartoonWars2Launcher.getVersion();
 	}
 
 	public static long getTotalMemory() {
-		long heapSize = Runtime.getRuntime().totalMemory();
-
-		return heapSize;
+		return Runtime.getRuntime().totalMemory();
 	}
 
 	public static long getMaxMemory() {
-		long heapSize = Runtime.getRuntime().maxMemory();
-		return heapSize;
+		return Runtime.getRuntime().maxMemory();
 	}
 
 	public static long getFreeMemory() {
-		long heapSize = Runtime.getRuntime().freeMemory();
-		return heapSize;
+		return Runtime.getRuntime().freeMemory();
 	}
 
 	public static long getUsedMemory() {
-		long heapSize = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
-		return heapSize;
+		return Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
 	}
 
 	/**
@@ -743,7 +714,7 @@ public class Natives {
 	}
 
 	private static void setUserAcceptC2dm(int _isAccept) {
-		NexusUtilsV9.setUserAcceptC2dm(CartoonWars2Launcher.getMyActivity(), _isAccept == 1 ? true : false);
+		NexusUtilsV9.setUserAcceptC2dm(CartoonWars2Launcher.getMyActivity(), _isAccept == 1);
 	}
 
 	private static int isUserAcceptC2dm() {
@@ -888,8 +859,7 @@ public class Natives {
 	}
 
 	public static String NexusTouchGestureName() {
-		String nexusTouchGestureName = nexusTouch.getGestureName();
-		return nexusTouchGestureName;
+		return nexusTouch.getGestureName();
 	}
 
 	public static void NexusTouchInitGestureName() {

@@ -104,9 +104,7 @@ public class JNINatives {
 	 */
 	public static File ccgxGetPath() {
 
-		File path = CartoonWars2Launcher.myActivity.getFilesDir();
-
-		return path;
+		return CartoonWars2Launcher.myActivity.getFilesDir();
 	}
 
 	/**
@@ -321,9 +319,7 @@ public class JNINatives {
 	}
 
 	private static String getAbsolueFilePath() {
-		String filePath = CartoonWars2Launcher.myActivity.getFilesDir().getAbsolutePath();
-
-		return filePath;
+		return CartoonWars2Launcher.myActivity.getFilesDir().getAbsolutePath();
 	}
 
 	public static void openUrl(String _query) {
@@ -575,8 +571,7 @@ public class JNINatives {
 	 * Returns a fixed device type string regardless of the device.
 	 */
 	private static byte[] getDeviceType() {
-		String type = "AD Default";
-		return type.getBytes();
+		return "AD Default".getBytes();
 	}
 
 	/**
@@ -743,8 +738,7 @@ public class JNINatives {
 	}
 
 	private static int isUserAcceptC2dm() {
-		int u = NexusUtilsV9.isUserAcceptC2dm(CartoonWars2Launcher.getMyActivity())?1:0;
-		return u;
+		return NexusUtilsV9.isUserAcceptC2dm(CartoonWars2Launcher.getMyActivity())?1:0;
 	}
 
 	/**
@@ -780,15 +774,11 @@ public class JNINatives {
 	public static void FlurryLogEventStageState(int actNum, int stageNum) {
 
 		final HashMap<String, String> parameters = new HashMap<String, String>();
-		final int actp = actNum;
 		parameters.put("STAGE", Integer.toString(stageNum + 1));
 
-		// Empty initial name; every path through the switch replaces it.
-		final String eventName = "";
+		String playStageActNum;
 
-		String playStageActNum = eventName;
-
-		switch (actp) {
+		switch (actNum) {
 		case 0: {
 			playStageActNum = "PLAY_STAGE_ACT_1";
 			break;
@@ -825,11 +815,9 @@ public class JNINatives {
 	 * Only 0 to 5 and 11 to 13 have names; other modes are logged as "NO NAME EVENT".
 	 */
 	public static void FlurryLogEventPlayModeState(int playMode) {
-		final int pm = playMode;
-
 		String playModeName = "NO NAME EVENT";
 
-		switch (pm) {
+		switch (playMode) {
 		case 0: {
 			playModeName = "PLAY_COUNT_ACT_1";
 			break;
@@ -1029,11 +1017,9 @@ public class JNINatives {
 		FlurryAgent.logEvent(upgradeName, parameters2);
 	}
 
-	public static void FlurryLogEventBuyHero(int heroName, int stageNum) {
+	public static void FlurryLogEventBuyHero(int heroNum, int stageNum) {
 		final HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("STAGE", Integer.toString(stageNum));
-
-		final int heroNum = heroName;
 
 		String name = "NO NAME EVENT";
 
@@ -1246,11 +1232,9 @@ public class JNINatives {
 		final HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("STAGE", Integer.toString(stageNum));
 
-		final int inAppNum = iapNum;
-
 		String name = "NO NAME EVENT";
 
-		switch (inAppNum) {
+		switch (iapNum) {
 		case 30: {
 			name = "INAP_1_SP_30";
 			break;
@@ -1312,9 +1296,7 @@ public class JNINatives {
 		final HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("STAGE", Integer.toString(stageNum));
 
-		String name = "UNIQUE_PAYING_USER";
-
-		FlurryAgent.logEvent(name, parameters);
+		FlurryAgent.logEvent("UNIQUE_PAYING_USER", parameters);
 
 	}
 	
