@@ -609,11 +609,9 @@ public class SharedActivity extends BaseGameActivity implements CircleListener, 
 	            			String itemName = inAppData.getItemName();
 	            			String priceText = myActivity.getResources().getString(R.string.alert_msg_purchase_item_for_price, inAppData.getItemDolla());
 	            			String descriptionText = myActivity.getResources().getString(R.string.alert_msg_purchase_item_description);
-		            		CartoonWars2Launcher.getMyActivity();
-		            		String itemName1 = inAppData.getItemName();
 		            		
 		        			AlertDialog.Builder builder = new AlertDialog.Builder(CartoonWars2Launcher.getMyActivity());
-							builder.setMessage("[" + itemName + "]\n" + priceText +"?\n" + descriptionText + itemName1);
+							builder.setMessage("[" + itemName + "]\n" + priceText +"?\n" + descriptionText + itemName);
 							builder.setCancelable(false);
 							
 	          			 	builder.setPositiveButton(R.string.alert_msg_purchase, new DialogInterface.OnClickListener() {
@@ -645,7 +643,7 @@ public class SharedActivity extends BaseGameActivity implements CircleListener, 
 
 		handler.post(new Runnable() {
 	            public void run() {
-	            		String itemName = (String) CartoonWars2Launcher.getPriceToGoldMap().get(sPriceBuffer.toString());
+	            		String itemName = CartoonWars2Launcher.getPriceToGoldMap().get(sPriceBuffer.toString());
 	            		String priceText = myActivity.getResources().getString(R.string.alert_msg_purchase_item_for_price, priceToDollaMap.get(sPriceBuffer.toString()));
 	            		String descriptionText = myActivity.getResources().getString(R.string.alert_msg_purchase_item_description);
 		            		
@@ -1456,8 +1454,7 @@ public class SharedActivity extends BaseGameActivity implements CircleListener, 
 			case MSG_REPORT_C2DM_REGISTERED:
 				String regiID = (String) msg.obj;
 				saveRegistrationId(regiID);
-				String _regiID = loadRegistrationId();
-				sendRegistraionID(_regiID);
+				sendRegistraionID(loadRegistrationId());
 				break;
 			case MSG_REPORT_C2DM_REGISTER_ID_UPLOAD_COMPLET:
 				setRegisrationIdSent(true);
@@ -1498,8 +1495,7 @@ public class SharedActivity extends BaseGameActivity implements CircleListener, 
 
 		if (regiID == null) {
 			C2dmRegisterTask registerTask = new C2dmRegisterTask();
-			Object[] objs = null;
-			registerTask.execute(objs);
+			registerTask.execute();
 		} else {
 			if (isRegisrationIdSent() == false)	{
 				sendRegistraionID(regiID);

@@ -88,7 +88,6 @@ public class UIEditText extends EditText {
             // "Gunner". Anything else is passed on unchanged.
             if (resultStr != null && !resultStr.equals("Gunner") && resultStr.length() >= 2) {
                 System.out.println("[DEBUG UIEDITTEXT] onEditorAction IME_ACTION_DONE" + resultStr);
-                CartoonWars2Launcher.getMyActivity();
                 CartoonWars2Launcher.uiViewControll.textInputed = resultStr;
                 // Text is stored before event 30 fires, so the native handler reads the accepted
                 // name.
@@ -129,7 +128,6 @@ public class UIEditText extends EditText {
 
             String resultStr = getText().toString();
             if (resultStr != null && !resultStr.equals("Gunner") && resultStr.length() >= 2) {
-                CartoonWars2Launcher.getMyActivity();
                 CartoonWars2Launcher.uiViewControll.textInputed = resultStr;
                 JNINatives.nativeOnEvent(30);
                 JNINatives.hideKeyboard();

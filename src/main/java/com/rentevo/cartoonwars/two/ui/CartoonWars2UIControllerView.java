@@ -134,9 +134,7 @@ public class CartoonWars2UIControllerView extends NeoUIControllerView {
         // nothing here.
         if (this.uiStatus == UI_STATUS_LOGO && subViews != null)
         {
-            NeoUIArea _area;
-
-            _area = (NeoUIArea) subViews.getElement(0);
+            NeoUIArea _area = subViews.getElement(0);
 
             if (_area != null) {
                 if (!_area.mIsHidden) {
@@ -156,7 +154,7 @@ public class CartoonWars2UIControllerView extends NeoUIControllerView {
         int _i;
         int _subViewSize = subViews.getElemetsSize();
         for (_i = 0; _i < _subViewSize; _i++) {
-            _area = (NeoUIArea) subViews.getElement(_i);
+            _area = subViews.getElement(_i);
 
             if (_area.mIsHidden == false) {
                 _area.setIsHidden(true);

@@ -13,15 +13,11 @@ public class UIFullTouch extends NeoUIArea {
 
     @Override
     public void initialize() {
-        int refScreenWidth = 0;
-        int refScreenHeight = 0;
         DisplayMetrics metrics = new DisplayMetrics();
         // Uses the default display size at initialization, so later rotation or resizing does not
         // update the bounds.
         CartoonWars2Launcher.getMyActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        refScreenWidth = metrics.widthPixels;
-        refScreenHeight = metrics.heightPixels;
-        this.setPosition(0, 0, refScreenWidth, refScreenHeight);
+        this.setPosition(0, 0, metrics.widthPixels, metrics.heightPixels);
     }
 
     @Override
