@@ -645,9 +645,9 @@ public class Natives {
 	public static void showLoadingDialog() {
 		mHandler.post(new Runnable() {
 			public void run() {
-				final ProgressBar dialog = (ProgressBar) CartoonWars2Launcher.getMyActivity().findViewById(
+				final ProgressBar progressBar = (ProgressBar) CartoonWars2Launcher.getMyActivity().findViewById(
 						R.id.progress_small);
-				dialog.setVisibility(ProgressBar.VISIBLE);
+				progressBar.setVisibility(ProgressBar.VISIBLE);
 			}
 		});
 	}
@@ -655,9 +655,9 @@ public class Natives {
 	public static void hideLoadingDialog() {
 		mHandler.post(new Runnable() {
 			public void run() {
-				final ProgressBar dialog = (ProgressBar) CartoonWars2Launcher.getMyActivity().findViewById(
+				final ProgressBar progressBar = (ProgressBar) CartoonWars2Launcher.getMyActivity().findViewById(
 						R.id.progress_small);
-				dialog.setVisibility(ProgressBar.INVISIBLE);
+				progressBar.setVisibility(ProgressBar.INVISIBLE);
 			}
 		});
 	}

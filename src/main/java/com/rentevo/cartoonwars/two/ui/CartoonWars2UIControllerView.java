@@ -170,8 +170,8 @@ public class CartoonWars2UIControllerView extends NeoUIControllerView {
             case UI_STATUS_LOGO:
                 fullTouch.setIsHidden(false);
                 // Needs the default image in the launcher layout; a missing view would throw here.
-                ImageView jemfImg = (ImageView) CartoonWars2Launcher.getMyActivity().findViewById(R.id.defaultImg);
-                jemfImg.setVisibility(View.INVISIBLE);
+                ImageView defaultImg = (ImageView) CartoonWars2Launcher.getMyActivity().findViewById(R.id.defaultImg);
+                defaultImg.setVisibility(View.INVISIBLE);
                 break;
             case UI_STATUS_FULLTOUCH:
                 // 게임 화면일 경우.
