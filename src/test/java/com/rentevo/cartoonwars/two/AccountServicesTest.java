@@ -28,7 +28,7 @@ public class AccountServicesTest {
 		BaseGameActivity.signInAnswer = false;
 	}
 
-	// Job 17: the FlurryLogEvent* calls log the names and parameters they build.
+	// The FlurryLogEvent* calls log the names and parameters they build.
 	@Test
 	public void analyticsEventsCarryNamesAndParameters() {
 		Game.launch();
@@ -43,7 +43,7 @@ public class AccountServicesTest {
 				recorded + "INAP_50_SP_3000 {STAGE=3}"), RecordingFlurryAgent.events);
 	}
 
-	// Job 19: live ID/PW are "none" until a login; the live button's login sends event 36 with the answer.
+	// Live ID/PW are "none" until a login; the live button's login sends event 36 with the answer.
 	@Test
 	public void liveLoginReachesEngine() {
 		CartoonWars2Launcher game = Game.launch();
@@ -60,7 +60,7 @@ public class AccountServicesTest {
 		assertEquals(1, game.isRentevoLiveLogined());
 	}
 
-	// Job 20: sign-in buttons follow the sign-in state; achievements unlock only while signed in.
+	// Sign-in buttons follow the sign-in state; achievements unlock only while signed in.
 	@Test
 	public void signInShowsButtonsAndUnlocks() {
 		CartoonWars2Launcher game = Game.launch();

@@ -49,7 +49,7 @@ public class EngineDataTest {
 		return new String((byte[]) bytes);
 	}
 
-	// Job 6: saves are files in the files dir; a save left in the "gameSave" preferences moves into a file.
+	// Saves are files in the files dir; a save left in the "gameSave" preferences moves into a file.
 	@Test
 	public void savesAreFilesAndPreferenceSavesMove() {
 		CartoonWars2Launcher game = Game.launch();
@@ -75,7 +75,7 @@ public class EngineDataTest {
 		assertFalse(new File(dir, "old").exists());
 	}
 
-	// Job 7: the old saves are Base64 in "gameSave", and JNINatives.loadFile reads them back from a file.
+	// The old saves are Base64 in "gameSave", and JNINatives.loadFile reads them back from a file.
 	@Test
 	public void oldSavesAreBase64PreferencesReadBackFromFile() throws Exception {
 		CartoonWars2Launcher game = Game.launch();
@@ -91,7 +91,7 @@ public class EngineDataTest {
 		assertNull(Game.engine(Natives.class, "loadFile", "o"));
 	}
 
-	// Job 8: assets are read; a missing asset falls back to a downloaded file.
+	// Assets are read; a missing asset falls back to a downloaded file.
 	@Test
 	public void assetsAndDownloadedFallback() throws Exception {
 		Game.launch();
@@ -109,7 +109,7 @@ public class EngineDataTest {
 		assertArrayEquals(new byte[0], (byte[]) readEmpty.get(10, TimeUnit.SECONDS));
 	}
 
-	// Job 15: the engine's device getters give the device's values; the phone number needs READ_PHONE_STATE.
+	// The engine's device getters give the device's values; the phone number needs READ_PHONE_STATE.
 	@Test
 	public void deviceInfo() {
 		CartoonWars2Launcher game = Game.launch();
@@ -140,7 +140,7 @@ public class EngineDataTest {
 		return task;
 	}
 
-	// Job 16: a download is saved with progress shown or without any, a zip is unpacked; a missing file and a pause fail.
+	// A download is saved with progress shown or without any, a zip is unpacked; a missing file and a pause fail.
 	@Test
 	public void downloadSavesUnzipsAndFails() throws Exception {
 		CartoonWars2Launcher game = Game.launch();

@@ -37,7 +37,7 @@ public class EngineDialogsTest {
 		assertEquals(CartoonWars2Launcher.getMyActivity().getString(id, args), ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 9: buttons send their events, toast codes toast, 13 goes straight on, 22 deletes saves and finishes
+	// Buttons send their events, toast codes toast, 13 goes straight on, 22 deletes saves and finishes
 	@Test
 	public void alertCodes() {
 		CartoonWars2Launcher game = Game.launch();
@@ -54,7 +54,7 @@ public class EngineDialogsTest {
 		assertTrue(game.isFinishing());
 	}
 
-	// Job 10: toasts with their numbers, a gift dialog holding the engine thread, spinner, toast-and-exit
+	// Toasts with their numbers, a gift dialog holding the engine thread, spinner, toast-and-exit
 	@Test
 	public void engineMessages() throws Exception {
 		CartoonWars2Launcher game = Game.launch();
@@ -92,7 +92,7 @@ public class EngineDialogsTest {
 		assertTrue(game.isFinishing());
 	}
 
-	// Job 26: back asks to quit only while allowed; quitting finishes
+	// Back asks to quit only while allowed; quitting finishes
 	@Test
 	public void backKeyQuits() {
 		CartoonWars2Launcher game = Game.launch();

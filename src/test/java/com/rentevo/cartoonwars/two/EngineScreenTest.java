@@ -38,7 +38,7 @@ public class EngineScreenTest {
 		}
 	}
 
-	// Job 14: statuses 14/19 hide/show the overlay widgets, 0/16/26 the default image and inputs, 104 exits
+	// Statuses 14/19 hide/show the overlay widgets, 0/16/26 the default image and inputs, 104 exits
 	@Test
 	public void uiStatusFollowsEngine() {
 		CartoonWars2Launcher game = Game.launch();
@@ -66,7 +66,7 @@ public class EngineScreenTest {
 		assertTrue(game.isFinishing());
 	}
 
-	// Job 21: a page opens in the dialog's web view with its params; tstore and query URLs open as intents; a bad certificate asks OK or Cancel
+	// A page opens in the dialog's web view with its params; tstore and query URLs open as intents; a bad certificate asks OK or Cancel
 	@Test
 	public void openUrlShowsPageOrIntent() {
 		CartoonWars2Launcher game = Game.launch();
@@ -106,7 +106,7 @@ public class EngineScreenTest {
 		}
 	}
 
-	// Job 22: one unlock receiver while locked, gone after the unlock
+	// One unlock receiver while locked, gone after the unlock
 	@Test
 	public void lockScreenRegistersOneReceiver() {
 		CartoonWars2Launcher game = Game.launch();
@@ -121,7 +121,7 @@ public class EngineScreenTest {
 		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(present).size());
 	}
 
-	// Job 24: the GL option defaults to linear (1) and keeps what is saved
+	// The GL option defaults to linear (1) and keeps what is saved
 	@Test
 	public void glOptionSaved() {
 		Game.launch();

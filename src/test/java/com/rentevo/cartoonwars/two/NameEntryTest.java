@@ -30,7 +30,7 @@ public class NameEntryTest {
 		field.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
-	// Job 13: the shown field takes a name with Enter (event 30) and hides; number Done sends 51.
+	// The shown field takes a name with Enter (event 30) and hides; number Done sends 51.
 	@Test
 	public void nameAndNumberEntry() {
 		CartoonWars2Launcher game = Game.launch();
@@ -52,7 +52,7 @@ public class NameEntryTest {
 		assertTrue(Game.engineLog().contains("handleCletEvent(51, 0, 0, 0)"));
 	}
 
-	// Job 13: "Gunner" and one letter are refused; letters/digits get nLengthMaxText, other text half.
+	// "Gunner" and one letter are refused; letters/digits get nLengthMaxText, other text half.
 	@Test
 	public void nameRules() {
 		UIEditText name = (UIEditText) Game.launch().findViewById(R.id.text_edit);

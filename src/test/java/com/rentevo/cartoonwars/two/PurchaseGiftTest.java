@@ -42,7 +42,7 @@ public class PurchaseGiftTest {
 		return n;
 	}
 
-	// Job 11: Purchase pays only when the store lets it through; then deposit, toast and result reach the engine.
+	// Purchase pays only when the store lets it through; then deposit, toast and result reach the engine.
 	@Test
 	public void purchaseDepositsOnlyWhenPaid() {
 		Game.launch();
@@ -77,7 +77,7 @@ public class PurchaseGiftTest {
 		assertEquals(0, count("nativeOnTstorePreDeposit(0, 2)"));
 	}
 
-	// Job 18: gifts wait for the GL view, award valid entries and are confirmed; gift string once; offerwall flag.
+	// Gifts wait for the GL view, award valid entries and are confirmed; gift string once; offerwall flag.
 	@Test
 	public void giftAwardsOnceGlViewIsReady() throws Exception {
 		Game.launch();

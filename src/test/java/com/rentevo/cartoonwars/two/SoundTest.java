@@ -43,7 +43,7 @@ public class SoundTest {
 		return (Boolean) Game.engine(JNINatives.class, "isBGMPlaying");
 	}
 
-	// Job 12: 902 loops bgm2, 5 plays s_5, stopBGM, vibrate, a delayed sound plays after its delay.
+	// 902 loops bgm2, 5 plays s_5, stopBGM, vibrate, a delayed sound plays after its delay.
 	@Test
 	public void engineSoundsPlay() throws Exception {
 		CartoonWars2Launcher game = Game.launch();
@@ -66,7 +66,7 @@ public class SoundTest {
 		assertEquals(R.raw.bgm3, shadowOf((MediaPlayer) sound("bgmPlayer")).getSourceResId());
 	}
 
-	// Job 12: 899 and 906 play nothing; volume 0 plays an effect, with loop it stops the music instead.
+	// 899 and 906 play nothing; volume 0 plays an effect, with loop it stops the music instead.
 	@Test
 	public void idAndVolumeRules() throws Exception {
 		media(Game.launch(), R.raw.bgm0);

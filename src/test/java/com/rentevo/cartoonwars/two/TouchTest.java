@@ -47,7 +47,7 @@ public class TouchTest {
 		return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { x, y, z }).build();
 	}
 
-	// Job 25: a GL view touch reaches the engine; custom gestures name a swipe and a tap; the gesture library names strokes too.
+	// A GL view touch reaches the engine; custom gestures name a swipe and a tap; the gesture library names strokes too.
 	@Test
 	public void touchAndGestures() {
 		CartoonWars2Launcher game = Game.launch();
@@ -73,7 +73,7 @@ public class TouchTest {
 		Natives.NexusTouchSetCheckGestureBuilder(false);
 	}
 
-	// Job 25: NexusSensor reads a tilt; the activity reports tilt (50 ms apart) once the GL view is ready, axes swapped on a tablet.
+	// NexusSensor reads a tilt; the activity reports tilt (50 ms apart) once the GL view is ready, axes swapped on a tablet.
 	@Test
 	public void tilt() throws Exception {
 		CartoonWars2Launcher game = Game.launch();

@@ -49,7 +49,7 @@ public class PermissionNoticeTest {
 		return act;
 	}
 
-	// Job 3: Continue asks; granted finishes; denied asks again or offers Settings; Cancel ends the app.
+	// Continue asks; granted finishes; denied asks again or offers Settings; Cancel ends the app.
 	@Test
 	public void noticeAsksForPhoneState() {
 		PermissionCheckActivity act = click(BUTTON_POSITIVE);
@@ -77,7 +77,7 @@ public class PermissionNoticeTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	// Job 3: a Korean locale gets the Korean notice.
+	// A Korean locale gets the Korean notice.
 	@Test
 	@Config(qualifiers = "ko")
 	public void koreanNotice() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	// Job 4: a registration id is stored, sent to the profile server as "3", then marked sent.
+	// A registration id is stored, sent to the profile server as "3", then marked sent.
 	@Test
 	public void registrationIdIsStoredSentAndMarked() throws Exception {
 		StubServer stub = new StubServer(new File("."));
@@ -56,7 +56,7 @@ public class PushTest {
 		}
 	}
 
-	// Job 4: a push shows a toast and a notification opening its callback, only once pushes are accepted.
+	// A push shows a toast and a notification opening its callback, only once pushes are accepted.
 	@Test
 	public void pushShowsOnlyWhenAccepted() {
 		CartoonWars2Launcher game = Game.launch();
@@ -76,7 +76,7 @@ public class PushTest {
 		assertEquals("http://news.example/", shadowOf(n.contentIntent).getSavedIntent().getDataString());
 	}
 
-	// Job 5: the engine's local push fires after its seconds and shows; cancel removes the alarm.
+	// The engine's local push fires after its seconds and shows; cancel removes the alarm.
 	@Test
 	public void localPushFiresAfterItsSecondsAndCancels() {
 		CartoonWars2Launcher game = Game.launch();

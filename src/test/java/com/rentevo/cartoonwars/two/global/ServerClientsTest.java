@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerClientsTest {
 
 	static final String REFUSED = "http://127.0.0.1:1";
 	StubServer stub = new StubServer(new File("target"));
@@ -74,7 +74,7 @@ public class ServerJobsTest {
 		assertEquals(CartoonWars2Launcher.class.getName(), shadowOf(drm).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// job 2: Korean terms page, Agree only when ticked, send "0" then game; failed send, cancel/confirm, close → back or quit
+	// Korean terms page, Agree only when ticked, send "0" then game; failed send, cancel/confirm, close → back or quit
 	@Test
 	@Config(qualifiers = "ko-rKR")
 	public void termsScreen() {
@@ -126,7 +126,7 @@ public class ServerJobsTest {
 		assertNull(shadowOf(drm).getNextStartedActivity());
 	}
 
-	// job 23: the time server's answer on resume marks the message come; no answer leaves it unset
+	// The time server's answer on resume marks the message come; no answer leaves it unset
 	@Test
 	public void serverTimeOnResume() {
 		assertTrue(launch(stub.url()).isMessageCome);
