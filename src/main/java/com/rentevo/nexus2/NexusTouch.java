@@ -25,8 +25,8 @@ public class NexusTouch {
 	private static  int   SWIPE_MIN_DISTANCE = 120;
 
 	// 스와이프 정도 결정.
-	private static int 	  nThresholdVelocity = 200;
-	private static int 	  nMinDistance = 120;
+	private static int 	  nThresholdVelocity = SWIPE_THRESHOLE_VELOCITY;
+	private static int 	  nMinDistance = SWIPE_MIN_DISTANCE;
 
 	public static final int FLING_BOTH = 0;
 	public static final int FLING_HORIZONTAL = 1;

@@ -13,6 +13,7 @@ import android.view.View;
 import com.flurry.android.FlurryAgent;
 import com.rentevo.cartoonwars.two.global.CartoonWars2Launcher;
 import com.rentevo.cartoonwars.two.global.R;
+import com.rentevo.cartoonwars.two.ui.CartoonWars2UIControllerView;
 import com.rentevo.gl2.GL2JNIView;
 import com.rentevo.nexus2.cpi.RentevoGift;
 import com.rentevo.nexus2.cpi.GiftData;
@@ -430,7 +431,7 @@ public class JNINatives {
 	public static void hideKeyboard() {
 		CartoonWars2Launcher.getMyActivity().hideKeyboard();
 
-		OnUIStatusChange(14);
+		OnUIStatusChange(CartoonWars2UIControllerView.UI_STATUS_FULLTOUCH);
 	}
 
 	public static void playSound(int sndID, boolean isLoop) {
@@ -496,7 +497,7 @@ public class JNINatives {
 
 		// 14 hides the overlay widgets, 19 shows them again
 		switch (_status) {
-		case 14:
+		case CartoonWars2UIControllerView.UI_STATUS_FULLTOUCH:
 			NewsViewTask.hideNewsView();
 			RentevoLive.shared().hideLiveButton();
 			CartoonWars2Launcher.getMyActivity().hideAllSignButton();
@@ -507,7 +508,7 @@ public class JNINatives {
 			}
 			break;
 
-		case 19:
+		case CartoonWars2UIControllerView.UI_STATUS_NEWS:
 			NewsViewTask.showNewsView();
 			RentevoLive.shared().showLiveButton();
 
