@@ -137,7 +137,7 @@ public class ProfileSenderV9 extends AsyncTask<String, Void, String> {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("profiled", true);
 			editor.putString("profilVersion", ProfileDataV9.getApp_ver());
-			editor.putInt("isRooting", (int) ProfileDataV9.getIs_rooting());
+			editor.putInt("isRooting", ProfileDataV9.getIs_rooting());
 			editor.putString("carrier", NexusUtilsV9.getCarrierName(mContext));
 			editor.commit();
 
